@@ -457,7 +457,7 @@ public class Standard2Copy {
         }
     }
     
-    private void closeMediaPlayer() {
+    public void closeMediaPlayer() {
         if (mContentRootLayout != null) {
             mContentRootLayout.closeMediaPlayer();
             mIvContentZoom.setVisibility(View.GONE);

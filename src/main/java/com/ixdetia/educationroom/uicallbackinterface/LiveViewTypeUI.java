@@ -1,0 +1,5 @@
+package com.ixdetia.educationroom.uicallbackinterface;
+
+public interface LiveViewTypeUI {
+    void liveViewType(String uid, boolean type);
+}
