@@ -53,14 +53,6 @@ public class LiveEngine {
         return uid;
     }
 
-    public int getClientRole() {
-        return clientRole;
-    }
-
-    public int getChannelProfile() {
-        return channelProfile;
-    }
-
     public boolean isLocalAudioMuted() {
         return localAudioMuted;
     }

@@ -3,7 +3,9 @@ package com.ixdetia.educationroom.room.global;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -84,7 +86,7 @@ public class LargeClass2CopyTest extends RoomTestBase {
         idleUntil(() -> server.getJoinMessages().size() == 2);
         largeClass.stopSendJoinRoom();
         clock.advanceTimeBy(20, TimeUnit.SECONDS);
-        idleUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(200);
         assertEquals(2, server.getJoinMessages().size());
     }
