@@ -123,8 +123,9 @@ public class LargeClass2Copy {
     public void startSendJoinRoom(int reConnect,final  CourseInfo courseInfo){
         final String mUserId= GlobalParams.getInstance().getUID();
         // Fires immediately and then every 5 seconds until stopSendJoinRoom. The user id is read
-        // once here, while nickname and avatar are reread on each tick. Only the latest
-        // subscription is kept in the field.
+        // once here, while nickname and avatar are reread on each tick. A running subscription is
+        // stopped first, so only the latest one sends.
+        stopSendJoinRoom();
         mSendJsonRoomSubscribe = Flowable
                 .interval(0, 5, TimeUnit.SECONDS)
                 .onBackpressureDrop()

@@ -273,8 +273,9 @@ public class RoomStore {
         if (TextUtils.isEmpty(userId)) return;
         ArrayList<String> keyList = new ArrayList<>(verifySdkMap.size());
         // Keys are collected here and removed in a second pass, because removing from the map
-        // while its key set is being iterated would throw ConcurrentModificationException.
-        Iterator<String> it = verifySdkMap.keySet().iterator();
+        // while its key set is being iterated would throw ConcurrentModificationException. The keys
+        // are copied under the map's lock, as socket and SDK callbacks change it from other threads.
+        Iterator<String> it = new ArrayList<>(verifySdkMap.keySet()).iterator();
         while (it.hasNext()) {
             String key = it.next();
             // Matches keys of the form "userId_mediaId" by prefix, e.g. user "12" matches "12_3"
@@ -337,7 +338,7 @@ public class RoomStore {
         ArrayList<String> keyList = new ArrayList<>(verifySdkMap.size());
         // Same two-pass pattern as removeSocketVerify, so the key set is not modified while it is
         // iterated.
-        Iterator<String> it = verifySdkMap.keySet().iterator();
+        Iterator<String> it = new ArrayList<>(verifySdkMap.keySet()).iterator();
         while (it.hasNext()) {
             String key = it.next();
             if (key.startsWith(userid + "_")) {//如是同一个用户下的流
@@ -376,7 +377,7 @@ public class RoomStore {
         // at least one entry was removed.
         if (verifySdkMap != null && verifySdkMap.size() > 0) {
             ArrayList<String> keyList = new ArrayList<>(verifySdkMap.size());
-            Iterator<String> it = verifySdkMap.keySet().iterator();
+            Iterator<String> it = new ArrayList<>(verifySdkMap.keySet()).iterator();
             while (it.hasNext()) {
                 String key = it.next();
                 VerifySdkBean verifySdkBean = verifySdkMap.get(key);
@@ -422,7 +423,7 @@ public class RoomStore {
         // and the teacher always goes to index 0.
         if (findUserById(userInfo.getId()) == null) {
             String teacherId = GlobalParams.getInstance().getTeacherId();
-            if (teacherId.equals(userInfo.getId())) {
+            if (userInfo.getId().equals(teacherId)) {
                 roomUserList.add(0, userInfo);//添加到房间用户列表第一个
             } else {
                 roomUserList.add(userInfo);//添加到房间用户列表最后面
@@ -471,6 +472,7 @@ public class RoomStore {
             }
             String teacherId = GlobalParams.getInstance().getTeacherId();
             if (TextUtils.isEmpty(teacherId)) {
+                connectedUserList.add(userInfo);
                 return;
             }
             if (userInfo.getId().equals(teacherId)) {

@@ -76,7 +76,7 @@ public class SafeKeyUpdate implements SafeKeyUI {
 
     @Override
     public void onUpdateSafeKeyFailed(BaseResponse.ErrorInfoBean errorInfoBean) {
-
+        updateSafe = false;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class SafeKeyUpdate implements SafeKeyUI {
 
     @Override
     public void showNetworkException() {
-
+        updateSafe = false;
     }
 
     @Override

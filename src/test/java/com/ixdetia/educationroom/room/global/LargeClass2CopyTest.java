@@ -84,6 +84,7 @@ public class LargeClass2CopyTest extends RoomTestBase {
 
         clock.advanceTimeBy(5, TimeUnit.SECONDS);
         idleUntil(() -> server.getJoinMessages().size() == 2);
+        largeClass.startSendJoinRoom(1, course);
         largeClass.stopSendJoinRoom();
         clock.advanceTimeBy(20, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();

@@ -91,6 +91,12 @@ public class RoomStoreTest extends RoomTestBase {
         store.removeAllConnectedUsers();
         assertTrue(store.getConnectedUserList().isEmpty());
         assertEquals("normal", store.findUserById("7").getState());
+
+        GlobalParams.getInstance().setTeacherId(null);
+        store.addRoomUser(user("9", "Ed"));
+        store.addConnectedUser(user("8", "Di"));
+        store.addConnectedUser(user("8", "Di"));
+        assertEquals(Arrays.asList("8"), ids(store.getConnectedUserList()));
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.ixdetia.educationroom.room.global;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.ixdetia.educationroom.RoomTestBase;
 import com.ixdetia.educationroom.room.UpdateSafeKeyPresenter;
@@ -43,6 +46,18 @@ public class SafeKeyUpdateTest extends RoomTestBase {
         SafeKeyUpdate.getInstance().checkSafeKey();
         Thread.sleep(200);
         assertEquals(0, server.getSafeKeyRequests());
+    }
+
+    @Test
+    public void refusedRenewalIsAskedAgainAtTheNextCheck() throws Exception {
+        GlobalParams params = GlobalParams.getInstance();
+        params.setUID(null);
+        params.setTimeStamp(String.valueOf(System.currentTimeMillis() / 1000 - 7200 + 600));
+        SafeKeyUpdate.getInstance().checkSafeKey();
+        idleUntil(() -> server.getSafeKeyRequests() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        SafeKeyUpdate.getInstance().checkSafeKey();
+        idleUntil(() -> server.getSafeKeyRequests() == 2);
     }
 
     @Test
