@@ -147,12 +147,12 @@ public class LargeClass2Copy {
         }
     }
 
-    public void multimediaJoinClass(JoinResDataBean tttJoinResDataBean){
-        String streamMedia=tttJoinResDataBean.getData().getStreamMedia();
+    public void multimediaJoinClass(JoinResDataBean joinResDataBean){
+        String streamMedia=joinResDataBean.getData().getStreamMedia();
         // An empty streamMedia means no media is playing, so nothing is parsed.
         if(!TextUtils.isEmpty(streamMedia)){
             Gson gson=new Gson();
-            StreamSwitchBean streamSwitchBean= (StreamSwitchBean) NBSGsonInstrumentation.fromJson(gson, streamMedia, StreamSwitchBean.class);
+            StreamSwitchBean streamSwitchBean= NBSGsonInstrumentation.fromJson(gson, streamMedia, StreamSwitchBean.class);
             String teacherid= GlobalParams.getInstance().getTeacherId();
             // Only the teacher's stream is replayed; "video" maps to mediaVideo and every other
             // type to mediaAudio.
@@ -214,8 +214,8 @@ public class LargeClass2Copy {
 
     public void mediaSdkStop(long uid, String streamId, int mediaType){
         if(mediaType==2){
-            LargeVerifySdkbean socketbean=verifySockSdkMap.get(sdkHashKey);
-            if(socketbean!=null&&socketbean.getUserId().equals(String.valueOf(uid))&&socketbean.getMediaId().equals(streamId)){
+            LargeVerifySdkbean sdkbean=verifySockSdkMap.get(sdkHashKey);
+            if(sdkbean!=null&&sdkbean.getUserId().equals(String.valueOf(uid))&&sdkbean.getMediaId().equals(streamId)){
                 // A match on the SDK side clears both entries, so a new start needs both sides to
                 // report again.
                 verifySockSdkMap.clear();
