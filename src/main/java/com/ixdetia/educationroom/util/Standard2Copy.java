@@ -169,7 +169,7 @@ public class Standard2Copy {
         // 1200000 + 2000 = 2202000. A null or non-numeric class_etime throws
         // NumberFormatException.
         long extendClassTime =
-            (long) (1200000 + Long.parseLong(courseInfo.getClass_etime()) * 1000 + 2000L);
+            1200000 + Long.parseLong(courseInfo.getClass_etime()) * 1000 + 2000L;
         // Type 3 courses get neither an end message nor a countdown.
         if (currentTimeMillis > extendClassTime) {
             //课程结束
@@ -546,10 +546,9 @@ public class Standard2Copy {
             if (currentPage > totalPage) {
                 totalPage = currentPage;
             }
-            int finalTotalPage = totalPage;
             totalTextView.setText(String.format(
                 activity.getResources().getString(R.string.doc_web_total_page), String.valueOf(currentPage),
-                String.valueOf(finalTotalPage)));
+                String.valueOf(totalPage)));
             // slideId 0 hides the page label regardless of shouText.
             if (docWebChangeBean.getSlideId() == 0) {
                 //slideId为0时不显示页码
