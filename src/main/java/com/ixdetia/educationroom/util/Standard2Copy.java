@@ -67,7 +67,7 @@ public class Standard2Copy {
     
     //记录各个用户的奖杯情况
     private HashMap<String, TrophyBean> obtainTrophy = new HashMap<>();
-    private boolean    typeIndex         = false;
+    private boolean    classEndDelayDone = false;
     private Disposable sendClassEndDelay;
     /**
      * 用于发送JoinRoom消息
@@ -190,13 +190,13 @@ public class Standard2Copy {
                     // Runs once on the main thread when the deadline passes. A later call to
                     // extendClassTime replaces sendClassEndDelay, after which
                     // unsubscribeClassEndDelay can only dispose the newest countdown.
-                    typeIndex = true;
+                    classEndDelayDone = true;
                     mListener.sendExtendClassTime(mActivity.getResources().getString(R.string.class_carry_out_time));
                 });
-            // typeIndex becomes true only inside the countdown callback and is never reset in this
-            // class. This check therefore sees the result of an earlier countdown, not the one
+            // classEndDelayDone becomes true only inside the countdown callback and is never reset in
+            // this class. This check therefore sees the result of an earlier countdown, not the one
             // just started.
-            if (typeIndex) {
+            if (classEndDelayDone) {
                 unsubscribeClassEndDelay();
             }
         }
@@ -268,23 +268,23 @@ public class Standard2Copy {
     
     //SDK层面监听，是否拉到视频流
     //执行打开老师或者同学的流，取决于SOCKET是否都打开音视频。
-    public void addSDKVerify(String videoOPenId, String videoMediaId, boolean videoIsPlay) {
+    public void addSDKVerify(String userId, String videoMediaId, boolean videoIsPlay) {
         if (videoIsPlay) {
-            VerifySdkBean verifySdkBean = RoomStore.getInstance().getVerifySdkBean(videoOPenId, videoMediaId);
+            VerifySdkBean verifySdkBean = RoomStore.getInstance().getVerifySdkBean(userId, videoMediaId);
             // Opens only when no entry exists or the SDK side was off. Repeated play events for an
             // already enabled stream do not reopen the player.
             if (verifySdkBean != null && !verifySdkBean.isVideoEnable()) {
                 //覆写SDK打开状态
-                RoomStore.getInstance().addSdkVerify(videoOPenId, videoMediaId, true);
-                onUserEnableVideo(videoOPenId, videoMediaId);
+                RoomStore.getInstance().addSdkVerify(userId, videoMediaId, true);
+                onUserEnableVideo(userId, videoMediaId);
             } else if (verifySdkBean == null) {
                 //首次打开视频
-                RoomStore.getInstance().addSdkVerify(videoOPenId, videoMediaId, true);
-                onUserEnableVideo(videoOPenId, videoMediaId);
+                RoomStore.getInstance().addSdkVerify(userId, videoMediaId, true);
+                onUserEnableVideo(userId, videoMediaId);
             }
         } else {
             //这里关闭后不删除，
-            VerifySdkBean verifySdkBean = RoomStore.getInstance().getVerifySdkBean(videoOPenId, videoMediaId);
+            VerifySdkBean verifySdkBean = RoomStore.getInstance().getVerifySdkBean(userId, videoMediaId);
             // On close the entry is kept while the socket side still agrees, so a later play event
             // can reopen it. It is removed only when both sides are off.
             if (verifySdkBean != null) {
@@ -295,7 +295,7 @@ public class Standard2Copy {
                 }
                 //假如Socket也不同意，删除掉
                 if (!verifySdkBean.isSocketAgree()) {
-                    RoomStore.getInstance().removeVerify(videoOPenId, videoMediaId);
+                    RoomStore.getInstance().removeVerify(userId, videoMediaId);
                 }
             }
         }
@@ -322,17 +322,17 @@ public class Standard2Copy {
     /**
      * 添加老师媒体流引用
      *
-     * @param videoOPenId
+     * @param userId
      * @param videoMediaId
      * @param videoType
      * @param socketAgree
      */
-    public void addSockTeacherMap(String videoOPenId, String videoMediaId, String videoType, boolean socketAgree) {
+    public void addSockTeacherMap(String userId, String videoMediaId, String videoType, boolean socketAgree) {
         String teacherId = GlobalParams.getInstance().getTeacherId();
         // Only the teacher's streams are recorded; with no teacher id set, nothing is stored.
         if (!TextUtils.isEmpty(teacherId)) {
-            if (videoOPenId.equals(teacherId)) {
-                RoomStore.getInstance().addSockTeacherMap(videoOPenId, videoMediaId, videoType, socketAgree);
+            if (userId.equals(teacherId)) {
+                RoomStore.getInstance().addSockTeacherMap(userId, videoMediaId, videoType, socketAgree);
             }
         }
     }
@@ -340,15 +340,15 @@ public class Standard2Copy {
     /**
      * 添加老师SDK媒体流引用
      *
-     * @param videoOPenId
+     * @param userId
      * @param videoMediaId
      */
-    public void addSdkTeacherMap(String videoOPenId, String videoMediaId, int enabledOperations, boolean video) {
+    public void addSdkTeacherMap(String userId, String videoMediaId, int enabledOperations, boolean video) {
         String teacherId = GlobalParams.getInstance().getTeacherId();
         // Same teacher-only rule as addSockTeacherMap, for the SDK side.
         if (!TextUtils.isEmpty(teacherId)) {
-            if (videoOPenId.equals(teacherId)) {
-                RoomStore.getInstance().addSDKTeacherMap(videoOPenId, videoMediaId, enabledOperations, video);
+            if (userId.equals(teacherId)) {
+                RoomStore.getInstance().addSDKTeacherMap(userId, videoMediaId, enabledOperations, video);
             }
         }
     }
@@ -524,11 +524,11 @@ public class Standard2Copy {
     /**
      * 切换视图时，根据文档数据判断是否显示页码UI
      *
-     * @param shouText
+     * @param showText
      * @param netData
      * @param totalTextView
      */
-    public void setWebTextView(Context activity, boolean shouText, String netData, TextView totalTextView) {
+    public void setWebTextView(Context activity, boolean showText, String netData, TextView totalTextView) {
         if (TextUtils.isEmpty(netData)) {
             return;
         }
@@ -549,12 +549,12 @@ public class Standard2Copy {
             totalTextView.setText(String.format(
                 activity.getResources().getString(R.string.doc_web_total_page), String.valueOf(currentPage),
                 String.valueOf(totalPage)));
-            // slideId 0 hides the page label regardless of shouText.
+            // slideId 0 hides the page label regardless of showText.
             if (docWebChangeBean.getSlideId() == 0) {
                 //slideId为0时不显示页码
                 setWebTotalVisibility(false, totalTextView);
             } else {
-                setWebTotalVisibility(shouText, totalTextView);
+                setWebTotalVisibility(showText, totalTextView);
             }
         }
     }
@@ -562,14 +562,14 @@ public class Standard2Copy {
     /**
      * 根据是否显示及当前布局状态设置页码UI
      *
-     * @param b
+     * @param show
      * @param mDocWebTotalPageTv
      */
-    public void setWebTotalVisibility(boolean b, TextView mDocWebTotalPageTv) {
+    public void setWebTotalVisibility(boolean show, TextView mDocWebTotalPageTv) {
         if (mDocWebTotalPageTv == null) {
             return;
         }
-        if (!b) {
+        if (!show) {
             //不展示UI
             mDocWebTotalPageTv.setVisibility(View.GONE);
         } else {
@@ -587,16 +587,16 @@ public class Standard2Copy {
     /**
      * 设置底部Bottom布局显示，根据布局状态设置视图
      */
-    public void setBottomToolView(Context activity, String eventType, ScrollView binding, View mProjectView) {
+    public void setBottomToolView(Context activity, String eventType, ScrollView bottomScrollView, View mProjectView) {
         // The mode is stored first so later setWebTotalVisibility calls see the new layout. Any
         // value other than normal counts as a non-normal layout. A null eventType throws at the
         // equals call below.
         setRoomVideoMode(eventType);
         if (eventType.equals("normal")) {
-            binding.setVisibility(View.VISIBLE);
+            bottomScrollView.setVisibility(View.VISIBLE);
             mProjectView.setBackgroundColor(activity.getResources().getColor(R.color.color_FF494949));
         } else {
-            binding.setVisibility(View.GONE);
+            bottomScrollView.setVisibility(View.GONE);
             mProjectView.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
         }
         //设置底部Adapter是否显示白板工具
@@ -636,9 +636,9 @@ public class Standard2Copy {
     /**
      * 增加用户的奖杯数
      */
-    public void addTrophyList(String sendMessage) {
+    public void addTrophyList(String userId) {
         if (getObtainTrophy() != null) {
-            UserInfo mUserInfo = RoomStore.getInstance().findUserById(sendMessage);
+            UserInfo mUserInfo = RoomStore.getInstance().findUserById(userId);
             // Only users known to RoomStore are counted. The nickname is taken at the first trophy
             // and is not updated later.
             if (mUserInfo == null) {
@@ -646,14 +646,14 @@ public class Standard2Copy {
             }
             // A new user starts at 1 in both branches; an existing entry is incremented in place.
             if (getObtainTrophy().size() > 0) {
-                TrophyBean trophyBean = getObtainTrophy().get(sendMessage);
+                TrophyBean trophyBean = getObtainTrophy().get(userId);
                 if (trophyBean != null) {
                     trophyBean.setNum(trophyBean.getNum() + 1);
                 } else {
-                    getObtainTrophy().put(sendMessage, new TrophyBean(mUserInfo.getNickName(), 1));
+                    getObtainTrophy().put(userId, new TrophyBean(mUserInfo.getNickName(), 1));
                 }
             } else {
-                getObtainTrophy().put(sendMessage, new TrophyBean(mUserInfo.getNickName(), 1));
+                getObtainTrophy().put(userId, new TrophyBean(mUserInfo.getNickName(), 1));
             }
         }
     }
@@ -662,9 +662,9 @@ public class Standard2Copy {
      * 奖杯数量增加动画
      *
      * @param v
-     * @param sendMessage
+     * @param userId
      */
-    public void start(View v, String sendMessage) {
+    public void start(View v, String userId) {
         Animator scaleX;
         Animator scaleY;
         if (lastAnimator != null) {
@@ -676,11 +676,11 @@ public class Standard2Copy {
             lastAnimator.cancel();
         }
         //获取当前奖杯的数量
-        TrophyBean trophyBean = getTrophyBean(sendMessage);
+        TrophyBean trophyBean = getTrophyBean(userId);
         if (trophyBean != null) {
             trophyNumChang(trophyBean.getNickName(), trophyBean.getNum());
         }
-        // The pulse runs even when no trophy is recorded for sendMessage; the labels then keep
+        // The pulse runs even when no trophy is recorded for userId; the labels then keep
         // their previous text.
         scaleX = ObjectAnimator.ofFloat(v, "scaleX", 1.3f, 1f);
         scaleY = ObjectAnimator.ofFloat(v, "scaleY", 1.3f, 1f);
@@ -716,10 +716,10 @@ public class Standard2Copy {
     /**
      * 获取资源ID
      */
-    public int[] getData(int obtainTypedArray) {
+    public int[] getData(int arrayResId) {
         // Entries that are not resource references yield 0. The TypedArray is recycled after
         // copying, so only the returned int array may be used afterwards.
-        TypedArray firstTrophy = mActivity.getResources().obtainTypedArray(obtainTypedArray);
+        TypedArray firstTrophy = mActivity.getResources().obtainTypedArray(arrayResId);
         final int N = firstTrophy.length();
         int resId[] = new int[firstTrophy.length()];
         //依次读取资源的id，并放到resId数组中
@@ -738,24 +738,24 @@ public class Standard2Copy {
      */
     public boolean getDevicesType() {
         // True only when the own UID is in the connected list; a null or empty list gives false.
-        boolean adb = false;
+        boolean inConnectedList = false;
         List<UserInfo> mConnectedUserList = RoomStore.getInstance().getConnectedUserList();
         if (mConnectedUserList != null && mConnectedUserList.size() > 0) {
-            int roomVideoMode = -1;
+            int selfIndex = -1;
             for (int i = 0; i < mConnectedUserList.size(); i++) {
                 if (mConnectedUserList.get(i).getId().equals(GlobalParams.getInstance().getUID())) {
                     //获取自己索引值
-                    roomVideoMode = i;
+                    selfIndex = i;
                 }
             }
-            if (roomVideoMode != -1) {
+            if (selfIndex != -1) {
                 //判断连麦是否有自己
-                adb = true;
+                inConnectedList = true;
             } else {
-                adb = false;
+                inConnectedList = false;
             }
         }
-        return adb;
+        return inConnectedList;
     }
     
     /**
@@ -795,11 +795,11 @@ public class Standard2Copy {
     /**
      * 根据ID获取该ID的奖杯数据
      *
-     * @param sendMessage
+     * @param userId
      * @return
      */
-    private TrophyBean getTrophyBean(String sendMessage) {
-        return getObtainTrophy().get(sendMessage);
+    private TrophyBean getTrophyBean(String userId) {
+        return getObtainTrophy().get(userId);
     }
     
     /**
